@@ -253,7 +253,7 @@ public class ViewContentActivity extends ActionBarActivity implements SeekBar.On
                 public void onClick(View v) {
                     if (isShuffle) {
                         isShuffle = false;
-                        String msgShuffle = getString(R.string.msgplayer_repeatOFF);
+                        String msgShuffle = getString(R.string.msgplayer_suffleOFF);
                         Toast.makeText(getApplicationContext(), msgShuffle,
                                 Toast.LENGTH_SHORT).show();
                         btShuffle.setImageResource(R.drawable.bt_shufflemusic);

@@ -46,10 +46,17 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
     private View.OnClickListener clickListener;
 
     public RecyclerViewAdapterVer1(Context context,
-                                   List<Object> recyclerViewItems,View.OnClickListener clickListener) {
+                                   List<Object> recyclerViewItems,View.OnClickListener clickListener,
+                                   boolean isCategorizzeData,ArrayList<Object> backUpAllContent,FilterActionVer2 filterAction) {
         mContext = context;
         mRecyclerViewItems = recyclerViewItems;
         this.clickListener = clickListener;
+        // Same set-up as ListContentAdapter: a copy to restore from, and a separate search pool.
+        masterAllContent = new ArrayList<>(recyclerViewItems);
+        isCategoryMoreThanOne = isCategorizzeData;
+        backupAllContent = backUpAllContent;
+        this.filterAction = filterAction;
+        arrayacat = new ArrayList<>(isCategoryMoreThanOne ? backupAllContent : recyclerViewItems);
     }
 
     @Override
