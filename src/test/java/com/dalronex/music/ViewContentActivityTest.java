@@ -55,9 +55,9 @@ public class ViewContentActivityTest {
     @Before
     public void setUp() {
         Constant.HTML_TYPE = 2;
+        Constant.ADS_NETWORK = "ADMOB";
         // A new Glide a test: the host drops the main-looper messages of loads a test left unfinished.
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
-        Constant.ADS_NETWORK = "ADMOB";
         // The device's decoder: every track lasts 10 s.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
@@ -67,6 +67,10 @@ public class ViewContentActivityTest {
         intent.putExtra(Constant.KEY_CONTENT_TITLE, item);
         intent.putParcelableArrayListExtra(Constant.KEY_LIST_ALLCONTENT, list);
         return Robolectric.buildActivity(ViewContentActivity.class, intent).setup().get();
+    }
+
+    private ViewContentActivity openAlone(ContentEntity item) {
+        return open(item, new ArrayList<ContentEntity>(Arrays.asList(item)));
     }
 
     private static String url(ViewContentActivity activity) {
@@ -96,7 +100,7 @@ public class ViewContentActivityTest {
 
     @Test
     public void opensThePageOfTheItemInLocalMode() {
-        ViewContentActivity activity = open(page, new ArrayList<ContentEntity>(Arrays.asList(page)));
+        ViewContentActivity activity = openAlone(page);
 
         assertEquals("Guitar Basics", title(activity));
         ActionBar actionBar = activity.getSupportActionBar();
@@ -108,11 +112,10 @@ public class ViewContentActivityTest {
     @Test
     public void onlineModeTakesTheBaseUrlUnlessThePathIsALink() {
         Constant.HTML_TYPE = 1;
-        assertEquals("http://media.example/content/pages/guitar.html",
-                url(open(page, new ArrayList<ContentEntity>(Arrays.asList(page)))));
+        assertEquals("http://media.example/content/pages/guitar.html", url(openAlone(page)));
 
         ContentEntity link = new ContentEntity("Link", "https://pages.example/a.html", "Lessons", "html", "", R.drawable.ic_page, null);
-        assertEquals("https://pages.example/a.html", url(open(link, new ArrayList<ContentEntity>(Arrays.asList(link)))));
+        assertEquals("https://pages.example/a.html", url(openAlone(link)));
 
         ViewContentActivity activity = open(tracks.get(0), tracks);
         assertEquals(DataSource.toDataSource("http://media.example/content/mp3/track1.mp3"), shadowOf(player(activity)).getDataSource());
@@ -268,16 +271,16 @@ public class ViewContentActivityTest {
 
     @Test
     public void bannerFollowsTheAdSettings() {
-        LinearLayout ads = (LinearLayout) open(page, new ArrayList<ContentEntity>(Arrays.asList(page))).findViewById(R.id.ad_linear);
+        LinearLayout ads = (LinearLayout) openAlone(page).findViewById(R.id.ad_linear);
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals("Ad: " + Constant.ADS_ADMOB_BANNER, ((AdView) ads.getChildAt(0)).getText().toString());
 
         Constant.ADS_NETWORK = "STARTAPP";
-        ads = (LinearLayout) open(page, new ArrayList<ContentEntity>(Arrays.asList(page))).findViewById(R.id.ad_linear);
+        ads = (LinearLayout) openAlone(page).findViewById(R.id.ad_linear);
         assertTrue(ads.getChildAt(0) instanceof Banner);
 
         Constant.ADS_NETWORK = null;
-        ads = (LinearLayout) open(page, new ArrayList<ContentEntity>(Arrays.asList(page))).findViewById(R.id.ad_linear);
+        ads = (LinearLayout) openAlone(page).findViewById(R.id.ad_linear);
         assertEquals(View.GONE, ads.getVisibility());
         assertEquals(0, ads.getChildCount());
     }
