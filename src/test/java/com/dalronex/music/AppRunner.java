@@ -3,6 +3,7 @@ package com.dalronex.music;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class AppRunner {
     private static String describe(View row) {
         TextView name = (TextView) row.findViewById(R.id.tvContenName);
         if (name == null) {
-            return ((TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().toString();
+            return ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString();
         }
         return name.getText() + " | " + ((TextView) row.findViewById(R.id.tvContenName_category)).getText();
     }

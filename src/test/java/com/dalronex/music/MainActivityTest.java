@@ -100,6 +100,7 @@ public class MainActivityTest {
         search(activity, "");
         assertEquals(withAds(CATALOG, 0, 8), AppRunner.rows(activity));
 
+        // Lay the first screen out before the setting changes under its adapter.
         shadowOf(Looper.getMainLooper()).idle();
         Constant.ADS_TYPE = 1;
         assertEquals(CATALOG, AppRunner.rows(start(2)));
