@@ -191,8 +191,6 @@ public class MainActivity extends ActionBarActivity implements FilterAction, Fil
 
     @Override
     public void setCurrentListContent(List<Object> listContent) {
-        // The filter drops the ads, and the rows take their type from the position.
-        addAds(listContent);
         currentListContent = listContent;
     }
 }

@@ -384,7 +384,7 @@ public class ViewContentActivity extends ActionBarActivity implements SeekBar.On
 
         String mp3File = contentSelected.getPathMp3();
         try {
-            state = STATE_PLAY;
+            state = STATE_STOP;
             // reset puts the player back to idle so setDataSource can be called again when the
             // same instance is reused for the next track.
             mp.reset();
@@ -414,9 +414,11 @@ public class ViewContentActivity extends ActionBarActivity implements SeekBar.On
                 mp.setDataSource(mp3File);
             }
             // prepare is synchronous and must finish before start. A bad path or unreachable
-            // stream lands in the IOException catch below, and nothing plays.
+            // stream lands in the IOException catch below, nothing plays and the state stays
+            // STATE_STOP, so Play loads the track again.
             mp.prepare();
             mp.start();
+            state = STATE_PLAY;
             toolbar.setTitle(contentSelected.getName());
             btPlay.setImageResource(R.drawable.pause);
             seekBarPlayer.setProgress(0);
@@ -445,6 +447,7 @@ public class ViewContentActivity extends ActionBarActivity implements SeekBar.On
             // Picks uniformly from 0 to size-1. For a list of 5 the result is 0 to 4, and it may
             // repeat the current track.
             int randPosition = rand.nextInt((listAllContent.size() - 1 - 0) + 1) + 0;
+            contentPosition = randPosition;
             playByPositionContent(randPosition);
         } else if (contentPosition < listAllContent.size() - 1) {
             //play next mp3 from list contents
@@ -461,8 +464,12 @@ public class ViewContentActivity extends ActionBarActivity implements SeekBar.On
     private void playByPositionContent(int playPosition) {
         // Playback starts before the page for the new item loads.
         contentSelected = listAllContent.get(playPosition);
+        titleContent = contentSelected.getName();
         pathContent = contentSelected.getPath();
-        if (Constant.HTML_TYPE == 1) {
+        if (pathContent.startsWith("http")) {
+            //CUSTOM LINK
+            pathURL = pathContent;
+        } else if (Constant.HTML_TYPE == 1) {
             //Online
             pathURL = "http://media.example/content/" + pathContent; //ONLINE
         } else {
@@ -579,6 +586,18 @@ public class ViewContentActivity extends ActionBarActivity implements SeekBar.On
 
         Utilities.clearCookies(this);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Rotation or the system may destroy the screen without back or up.
+        if (mp != null) {
+            mp.release();
+            mp = null;
+            mHandler.removeCallbacks(jobTimerTask);
+        }
+        destroyWebView();
+        super.onDestroy();
     }
 
     @Override

@@ -68,9 +68,11 @@ public class MainActivityTest {
         MainActivity activity = start(1);
         assertEquals(CATALOG, AppRunner.rows(activity));
         ListView listView = (ListView) activity.findViewById(R.id.listContent);
-        ImageView icon = (ImageView) listView.getAdapter().getView(0, null, listView).findViewById(R.id.ivIconContent);
-        assertEquals(R.drawable.ic_music, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // A row still loading its picture is reused for an item without one.
+        View row = listView.getAdapter().getView(1, null, listView);
+        ImageView icon = (ImageView) listView.getAdapter().getView(0, row, listView).findViewById(R.id.ivIconContent);
         ViewContentActivityTest.assertShowsACircle((ImageView) listView.getAdapter().getView(1, null, listView).findViewById(R.id.ivIconContent));
+        assertEquals(R.drawable.ic_music, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         search(activity, "SONG");
         assertEquals(Arrays.asList("Morning Song | Songs", "Evening Song | Songs", "Song Writing | Lessons"), AppRunner.rows(activity));
@@ -86,14 +88,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void ver1PutsAnAdAtEveryEighthRowAndSearchKeepsThem() {
+    public void ver1PutsAnAdAtEveryEighthRowAndSearchSkipsThem() {
         MainActivity activity = start(2);
         assertEquals(withAds(CATALOG, 0, 8), AppRunner.rows(activity));
 
         search(activity, "s");
-        assertEquals(withAds(Arrays.asList("Morning Song | Songs", "Evening Song | Songs", "Rainy Blues | Songs",
+        assertEquals(Arrays.asList("Morning Song | Songs", "Evening Song | Songs", "Rainy Blues | Songs",
                 "Guitar Basics | Lessons", "Piano Basics | Lessons", "Reading Notes | Lessons",
-                "Song Writing | Lessons", "Scales | Lessons"), 0, 8), AppRunner.rows(activity));
+                "Song Writing | Lessons", "Scales | Lessons"), AppRunner.rows(activity));
 
         search(activity, "violin");
         assertEquals(View.VISIBLE, noResult(activity));
@@ -111,7 +113,15 @@ public class MainActivityTest {
         MainActivity activity = start(3);
         assertEquals(withAds(CATALOG, 0, 8), AppRunner.rows(activity));
         RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerContent);
-        ViewContentActivityTest.assertShowsACircle((ImageView) recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivIconContent));
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        // A holder still loading its picture is reused for an item without one.
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(recyclerView, 0);
+        adapter.bindViewHolder(reused, 2);
+        adapter.bindViewHolder(reused, 1);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, 0);
+        adapter.bindViewHolder(holder, 2);
+        ViewContentActivityTest.assertShowsACircle((ImageView) holder.itemView.findViewById(R.id.ivIconContent));
+        assertEquals(R.drawable.ic_music, shadowOf(((ImageView) reused.itemView.findViewById(R.id.ivIconContent)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, activity.findViewById(R.id.etSearch).getVisibility());
 
         Constant.MAX_ITEM_SHOW_LISTNATIVE = CATALOG.size();
@@ -131,7 +141,7 @@ public class MainActivityTest {
         MainActivity activity = start(2);
         search(activity, "song");
         shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) activity.findViewById(R.id.recyclerContent)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ((RecyclerView) activity.findViewById(R.id.recyclerContent)).findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewContentActivity.class.getName(), intent.getComponent().getClassName());

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -62,11 +63,15 @@ public class ViewContentActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
-    private ViewContentActivity open(ContentEntity item, ArrayList<ContentEntity> list) {
+    private ActivityController<ViewContentActivity> start(ContentEntity item, ArrayList<ContentEntity> list) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewContentActivity.class);
         intent.putExtra(Constant.KEY_CONTENT_TITLE, item);
         intent.putParcelableArrayListExtra(Constant.KEY_LIST_ALLCONTENT, list);
-        return Robolectric.buildActivity(ViewContentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ViewContentActivity.class, intent).setup();
+    }
+
+    private ViewContentActivity open(ContentEntity item, ArrayList<ContentEntity> list) {
+        return start(item, list).get();
     }
 
     private ViewContentActivity openAlone(ContentEntity item) {
@@ -117,8 +122,10 @@ public class ViewContentActivityTest {
         ContentEntity link = new ContentEntity("Link", "https://pages.example/a.html", "Lessons", "html", "", R.drawable.ic_page, null);
         assertEquals("https://pages.example/a.html", url(openAlone(link)));
 
-        ViewContentActivity activity = open(tracks.get(0), tracks);
+        ViewContentActivity activity = open(tracks.get(0), new ArrayList<ContentEntity>(Arrays.asList(tracks.get(0), link)));
         assertEquals(DataSource.toDataSource("http://media.example/content/mp3/track1.mp3"), shadowOf(player(activity)).getDataSource());
+        click(activity, R.id.btNext);
+        assertEquals("https://pages.example/a.html", url(activity));
     }
 
     @Test
@@ -141,6 +148,18 @@ public class ViewContentActivityTest {
         click(activity, R.id.btPlay);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mp).getState());
         assertEquals(R.drawable.bt_pausemusic, resId(((ImageView) activity.findViewById(R.id.btPlay)).getDrawable()));
+    }
+
+    @Test
+    public void playLoadsATrackAgainThatCouldNotBeReached() {
+        // The decoder knows no track, as when the stream can't be reached.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+        ViewContentActivity activity = open(tracks.get(0), tracks);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player(activity)).getState());
+
+        setUp();
+        click(activity, R.id.btPlay);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player(activity)).getState());
     }
 
     @Test
@@ -253,6 +272,13 @@ public class ViewContentActivityTest {
         shadowOf(again).clickMenuItem(R.id.menu_fav);
         assertTrue(db.getFavRow("Morning Song").isEmpty());
         assertEquals(R.drawable.fav, resId(againToolbar.getMenu().findItem(R.id.menu_fav).getIcon()));
+
+        // The heart follows the track that plays.
+        click(again, R.id.btNext);
+        shadowOf(again).clickMenuItem(R.id.menu_fav);
+        assertEquals(1, db.getFavRow("Evening Song").size());
+        shadowOf(again).clickMenuItem(R.id.menu_fav);
+        assertTrue(db.getFavRow("Evening Song").isEmpty());
     }
 
     @Test
@@ -302,6 +328,12 @@ public class ViewContentActivityTest {
         shadowOf(up).clickMenuItem(android.R.id.home);
         assertTrue(up.isFinishing());
         assertNull(player(up));
+
+        // Rotation destroys the screen without back or up.
+        ActivityController<ViewContentActivity> rotated = start(tracks.get(0), tracks);
+        MediaPlayer mp = player(rotated.get());
+        rotated.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 
     @Test

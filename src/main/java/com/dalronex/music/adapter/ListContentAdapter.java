@@ -131,7 +131,9 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
                         }
                     });
         } else {
-            // With no image path, the row shows the entity's bundled resource icon.
+            // With no image path, the row shows the entity's bundled resource icon. A reused row
+            // may still be loading the picture of the item it showed before.
+            Glide.clear(holder.iconContent);
             holder.iconContent.setImageResource(objContent.getResIcon());
         }
 

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 /**
  * RecyclerView adapter over one list that mixes ContentEntity rows and NativeExpressAdView
- * objects. The row type is chosen by position alone, not by the object's class.
+ * objects. The row type is chosen by the object's class, so a filtered list without ads binds.
  */
 public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
@@ -65,14 +65,13 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Every eighth list position, starting at 0, shows a Native Express ad.
+     * A position that holds a Native Express ad shows it; the caller puts one at every eighth.
      */
     @Override
     public int getItemViewType(int position) {
-        // Example: positions 0, 8 and 16 are ads, and 1 to 7 are menu rows. Outside ADS_TYPE 1,
-        // the list must hold a NativeExpressAdView at every multiple of 8, or the cast in
-        // onBindViewHolder fails.
-        return (position % 8 == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE
+        // Example: positions 0, 8 and 16 are ads, and 1 to 7 are menu rows. A filtered list holds
+        // no ads, so all its positions are menu rows.
+        return (mRecyclerViewItems.get(position) instanceof NativeExpressAdView) ? NATIVE_EXPRESS_AD_VIEW_TYPE
                 : MENU_ITEM_VIEW_TYPE;
     }
 

@@ -178,6 +178,8 @@ public class RecyclerViewAdapterVer2 extends RecyclerView.Adapter<RecyclerView.V
                         }
                     });
         } else {
+            // A reused holder may still be loading the picture of the item it showed before.
+            Glide.clear(menuItemHolder.iconContent);
             menuItemHolder.iconContent.setImageResource(menuItem.getResIcon());
         }
     }
