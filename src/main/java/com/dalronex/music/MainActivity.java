@@ -152,17 +152,15 @@ public class MainActivity extends ActionBarActivity implements FilterAction, Fil
     }
 
     /**
-     * Puts a Native Express ad at each multiple of 8 that lacks one, as the recycler adapters'
-     * row types expect; with ADS_TYPE 1 the lists hold no ads.
+     * Puts a Native Express ad at each multiple of 8, as the recycler adapters' row types expect;
+     * with ADS_TYPE 1 the lists hold no ads.
      */
     private void addAds(List<Object> items) {
         if (Constant.ADS_TYPE == 1) {
             return;
         }
         for (int i = 0; i < items.size(); i += 8) {
-            if (!(items.get(i) instanceof NativeExpressAdView)) {
-                items.add(i, new NativeExpressAdView(this));
-            }
+            items.add(i, new NativeExpressAdView(this));
         }
     }
 
