@@ -446,7 +446,7 @@ public class ViewContentActivity extends ActionBarActivity implements SeekBar.On
             Random rand = new Random();
             // Picks uniformly from 0 to size-1. For a list of 5 the result is 0 to 4, and it may
             // repeat the current track.
-            int randPosition = rand.nextInt((listAllContent.size() - 1 - 0) + 1) + 0;
+            int randPosition = rand.nextInt(listAllContent.size());
             contentPosition = randPosition;
             playByPositionContent(randPosition);
         } else if (contentPosition < listAllContent.size() - 1) {
