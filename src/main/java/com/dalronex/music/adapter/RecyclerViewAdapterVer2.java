@@ -76,7 +76,7 @@ public class RecyclerViewAdapterVer2 extends RecyclerView.Adapter<RecyclerView.V
 
         }else{
             // Ads are only mixed in when the list is long enough
-            switch (mRecyclerViewItems.size() > Constant.MAX_ITEM_SHOW_LISTNATIVE ? viewType : 0) {
+            switch (mRecyclerViewItems.size() > Constant.MAX_ITEM_SHOW_LISTNATIVE ? viewType : MENU_ITEM_VIEW_TYPE) {
                 case NATIVE_EXPRESS_AD_VIEW_TYPE:
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(
                             R.layout.native_express_ad_container, viewGroup, false);
@@ -108,10 +108,10 @@ public class RecyclerViewAdapterVer2 extends RecyclerView.Adapter<RecyclerView.V
 
             displayImageContent(menuItemHolder, menuItem);
         }else {
-            // 0 is MENU_ITEM_VIEW_TYPE. This threshold check must stay the same as the one in
+            // This threshold check must stay the same as the one in
             // onCreateViewHolder, or a holder gets cast to the wrong class. Example: above the
             // threshold, position 16 binds an ad; at or below it, position 16 binds a menu row.
-            int viewType = 0;
+            int viewType = MENU_ITEM_VIEW_TYPE;
             if(mRecyclerViewItems.size() >  Constant.MAX_ITEM_SHOW_LISTNATIVE)
             {
                 viewType = getItemViewType(position);
