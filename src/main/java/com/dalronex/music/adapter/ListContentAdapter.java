@@ -111,8 +111,6 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
 
           String imgContent =objContent.getContentImange();
 
-           // The anonymous Glide target needs a final reference to this row's holder.
-           final ViewHolder holder1 = holder;
             // Load the image and show it as a circle
             Glide.with(activity)
                     .load(imgContent)
@@ -127,7 +125,7 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
                         {
                             RoundedBitmapDrawable circularBitmapDrawable  = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
-                            holder1.iconContent.setImageDrawable(circularBitmapDrawable);
+                            holder.iconContent.setImageDrawable(circularBitmapDrawable);
                         }
                     });
         } else {
