@@ -41,7 +41,7 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
 
     private boolean isCategoryMoreThanOne;
 
-    private ArrayList<ContentEntity> arrayacat;
+    private ArrayList<ContentEntity> searchPool;
 
     private FilterAction filterAction;
 
@@ -56,15 +56,15 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
         masterAllContent = new ArrayList<>(allContents);
         isCategoryMoreThanOne = isCategorizzeData;
         backupAllContent = backUpAllContent;
-        arrayacat = new ArrayList<ContentEntity>();
+        searchPool = new ArrayList<ContentEntity>();
         this.filterAction = filterAction;
 
         // The search pool is a separate copy: backupAllContent when there is more than one
         // category, otherwise the starting contents. Clearing allContents leaves it intact.
         if(isCategoryMoreThanOne){
-            arrayacat.addAll(backupAllContent);
+            searchPool.addAll(backupAllContent);
         }else{
-            arrayacat.addAll(allContents);
+            searchPool.addAll(allContents);
         }
     }
 
@@ -165,11 +165,11 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
             // holds.
             filterAction.setCurrentListContent(allContents);
         } else {
-            for (ContentEntity wp : arrayacat)
+            for (ContentEntity content : searchPool)
             {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText))
+                if (content.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    allContents.add(wp);
+                    allContents.add(content);
                     // ANYQUERY is reported only when at least one name matches; a query with no
                     // match reports neither mode.
                     filterAction.doFilter(Constant.MODE_FILTER_ANYQUERY);

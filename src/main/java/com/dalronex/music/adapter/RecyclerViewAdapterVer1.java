@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
-    private ArrayList<Object> arrayacat;
+    private ArrayList<Object> searchPool;
 
     private boolean isCategoryMoreThanOne;
 
@@ -56,7 +56,7 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
         isCategoryMoreThanOne = isCategorizzeData;
         backupAllContent = backUpAllContent;
         this.filterAction = filterAction;
-        arrayacat = new ArrayList<>(isCategoryMoreThanOne ? backupAllContent : recyclerViewItems);
+        searchPool = new ArrayList<>(isCategoryMoreThanOne ? backupAllContent : recyclerViewItems);
     }
 
     @Override
@@ -179,13 +179,13 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
             filterAction.doFilter(Constant.MODE_FILTER_NOQUERY);
             filterAction.setCurrentListContent(mRecyclerViewItems);
         } else {
-            for (Object wp : arrayacat)
+            for (Object item : searchPool)
             {
-                if (wp instanceof ContentEntity)
+                if (item instanceof ContentEntity)
                 {
-                    ContentEntity tempWp = (ContentEntity)wp;
-                    if( tempWp.getName().toLowerCase(Locale.getDefault()).contains(charText)){
-                        mRecyclerViewItems.add(wp);
+                    ContentEntity content = (ContentEntity)item;
+                    if( content.getName().toLowerCase(Locale.getDefault()).contains(charText)){
+                        mRecyclerViewItems.add(item);
                         filterAction.doFilter(Constant.MODE_FILTER_ANYQUERY);
 
                         filterAction.setCurrentListContent(mRecyclerViewItems);
